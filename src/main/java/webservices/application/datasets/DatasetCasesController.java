@@ -751,10 +751,10 @@ public class DatasetCasesController {
 				if (isString) {
 					strRow += (SPSS_Format.rightTrim(dataset[0][2].toString()));
 				} else if (!isDateOrTime){
-					strRow += (formatter.format(Float.parseFloat(dataset[0][2].toString())));
+					strRow += (formatter.format(Double.parseDouble(dataset[0][2].toString())));
 				} else {
 					strRow += formatter.format(new Date(ValueFormatter.convertDateDoubleToLong
-							(Float.parseFloat(dataset[0][2] .toString()))));
+							(Double.parseDouble(dataset[0][2] .toString()))));
 				}
 				
 				list.add(strRow);
@@ -844,11 +844,6 @@ public class DatasetCasesController {
 		for (Long index : sourceIndexes) {
 			if (index >= rowCount || index < 0) {
 				return m_BadRequest;
-			}
-			
-			if (index == targetIndex) {
-				// source is same as target.
-				continue;
 			}
 			
 			ArrayList<OBS> obsValues = new ArrayList<>(columnCount);		

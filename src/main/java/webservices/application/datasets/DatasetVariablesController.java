@@ -194,7 +194,7 @@ public class DatasetVariablesController {
 
         LocallyUniqueId docId = new LocallyUniqueId(datasetId);
         if (m_dataMgr.findDataDocument(docId) != null) {
-            moveMultipleVariables(docId, source_indices, target_index, undo, wasDirty);
+            moveMultipleVariables(docId, source_indices, target_index, wasDirty, undo);
             return Response.noContent().build();
         } else {
             ComponentState.trace1("No such dataset: " + datasetId, 67108864);

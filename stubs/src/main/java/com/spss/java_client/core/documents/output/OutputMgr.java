@@ -5,6 +5,7 @@
 package com.spss.java_client.core.documents.output;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -17,10 +18,11 @@ import java.util.Map;
 public class OutputMgr {
 
 	/**
-	 * Writes and reads the viewer's objects by their fields: .spv files, undo snapshots, copies.
+	 * Writes and reads the viewer's objects by their fields, leaving nulls out: .spv files, undo
+	 * snapshots, copies.
 	 */
 	static final ObjectMapper MAPPER = new ObjectMapper().setVisibility(PropertyAccessor.ALL, Visibility.NONE)
-			.setVisibility(PropertyAccessor.FIELD, Visibility.ANY);
+			.setVisibility(PropertyAccessor.FIELD, Visibility.ANY).setSerializationInclusion(Include.NON_NULL);
 
 	private static final OutputMgr INSTANCE = new OutputMgr();
 

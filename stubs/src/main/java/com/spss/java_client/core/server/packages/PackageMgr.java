@@ -15,7 +15,10 @@ public class PackageMgr {
 		return INSTANCE;
 	}
 
+	/**
+	 * The job package for the name DialogSubSysPkg, null for any other.
+	 */
 	public Object getPackage(IServerComm connection, String name) {
-		return m_sysFilePkg;
+		return "DialogSubSysPkg".equals(name) ? m_sysFilePkg : null;
 	}
 }

@@ -1,0 +1,150 @@
+package webservices.application.datasets;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.spss.java_client.core.common.LocallyUniqueId;
+import com.spss.java_client.core.documents.data.DataMgr;
+import com.spss.java_client.core.documents.data.IDataDocument;
+import com.spss.java_client.core.documents.syntax.SyntaxMgr;
+import com.spss.java_client.core.server.messages.sysfilemsg.StatsbRunJobRequest;
+import com.spss.java_client.core.server.messages.sysfilemsg.StatsbRunJobResponse;
+import com.spss.java_client.core.server.packages.SysFilePkg;
+import com.spss.reactui.syntax.exceptions.ExecutionSyntaxException;
+import com.spss.reactui.syntax.exceptions.NoSuchDataSetException;
+import com.spss.reactui.syntax.services.SyntaxExecutionServiceImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+import webservices.Http;
+import webservices.models.VariableInfoModel;
+
+/**
+ * Variable summary statistics, the dataset dashboard, and the OXML and engine commands they rest on.
+ */
+class DatasetInfoTest {
+
+	private static final String[] DATA = { "age,name", "30,ann", "25,bob", "41,cy", "30,ann", "," };
+
+	@Test
+	void varinfoGivesStatisticsWithBinsAndBoxPlotOrAFrequencyTable() throws Exception {
+		int id = Http.open(DATA);
+		String path = "/datasets/" + id + "/variables/varinfo/";
+		JsonNode age = Http.json(Http.call("GET", path + 0, null)).get("variableInfo");
+		double[][] expected = { { 4, 1, 31.5, 30, 30, 25, 41, 16, 26.25, 30, 38.25 },
+				{ 45.666666666666664, 6.757711644237764, 1.2443204988270933, 1.01418510567422, 2.388299856145773, 2.618614682831909 } };
+		String[][] names = { { "validCount", "missingCount", "mean", "median", "mode", "minimum", "maximum", "range", "percentile25",
+				"percentile50", "percentile75" }, { "variance", "stdDeviation", "skewness", "skewnessStdError", "kurtosis", "kurtosisStdError" } };
+		for (int g = 0; g < 2; g++) {
+			for (int i = 0; i < names[g].length; i++) {
+				assertEquals(expected[g][i], age.get(names[g][i]).asDouble(), 1e-9, names[g][i]);
+			}
+		}
+		assertTrue(age.get("frequencies").isNull());
+		assertFalse(age.get("errorDuringProcessing").asBoolean());
+		JsonNode bins = age.get("binData");
+		double cases = 0;
+		for (JsonNode bin : bins) {
+			cases += bin.get(2).asDouble();
+		}
+		assertEquals(4, cases);
+		assertEquals("[25.0,25.05,1.0]", bins.get(0).toString());
+		assertEquals("[41.0,41.05,1.0]", bins.get(bins.size() - 1).toString());
+		JsonNode box = age.get("boxPlotData");
+		assertEquals("age 26.25 30.0 38.25 25.0 41.0 []", box.get("name").asText() + " " + box.get("q1") + " " + box.get("median") + " "
+				+ box.get("q3") + " " + box.get("lowerWhisker") + " " + box.get("upperWhisker") + " " + box.get("outliers"));
+
+		JsonNode name = Http.json(Http.call("GET", path + 1, null)).get("variableInfo");
+		assertEquals(5, name.get("validCount").asInt());
+		assertTrue(name.get("mean").isNull());
+		assertTrue(name.get("binData").isNull());
+		JsonNode ann = name.get("frequencies").get(1);
+		assertEquals("ann 2.0 40.0 40.0 60.0", ann.get("value").asText() + " " + ann.get("frequency") + " " + ann.get("percent") + " "
+				+ ann.get("validPercent") + " " + ann.get("cumulativePercent"));
+		assertEquals("[, ann, bob, cy]", name.get("frequencies").findValuesAsText("value").toString());
+		assertEquals(400, Http.call("GET", path + 2, null).statusCode());
+	}
+
+	@Test
+	void dashboardCountsDuplicatesAndMissingValuesAndKeepsThemUntilTheDataChanges() throws Exception {
+		int id = Http.open(DATA);
+		String path = "/datasets/" + id + "/datasetDashboardInfo";
+		JsonNode first = Http.json(Http.call("GET", path, null));
+		assertEquals("1.0 2.0 5", first.get("numberOfDuplicateCases") + " " + first.get("numberOfMissingValues") + " " + first.get("rowCount"));
+		long jobs = oxmlFiles();
+		assertEquals(first, Http.json(Http.call("GET", path, null)));
+		assertEquals(jobs, oxmlFiles());
+		assertEquals(204, Http.call("PUT", "/datasets/" + id + "/cases/4/0/false/false", "{\"newValue\":{\"value\":41}}").statusCode());
+		JsonNode again = Http.json(Http.call("GET", path, null));
+		assertEquals("1.0 1.0", again.get("numberOfDuplicateCases") + " " + again.get("numberOfMissingValues"));
+		assertEquals(jobs + 1, oxmlFiles());
+
+		int empty = Http.json(Http.call("POST", "/datasets", "{\"path\":\"\"}")).get("id").asInt();
+		JsonNode failed = Http.json(Http.call("GET", "/datasets/" + empty + "/datasetDashboardInfo", null));
+		assertEquals("Error code 1 returned -1.0", failed.get("errorMessage").asText() + " " + failed.get("numberOfMissingValues"));
+	}
+
+	private static long oxmlFiles() throws Exception {
+		try (var files = Files.list(Path.of(System.getProperty("standin.dir")))) {
+			return files.filter(f -> f.getFileName().toString().startsWith("tempFile_")).count();
+		}
+	}
+
+	@Test
+	void oxmlReadingFailsOnAMissingFile() throws Exception {
+		int id = Http.open(DATA);
+		IDataDocument document = DataMgr.getDataMgr().findDataDocument(new LocallyUniqueId(id));
+		VariableInfoModel model = VariableInfoModel.parseOneVarOxml(document.getVariable(0), document, new File("/nonexistent.oxml"));
+		assertTrue(model.getErrorDuringProcessing());
+		assertTrue(new DatasetDashboardInfoModel("x", new File("/nonexistent.oxml"), 5).getErrorMessage().startsWith("Cannot read"));
+	}
+
+	@Test
+	void engineRunsItsCommandsOnTheDataAndRefusesOthers() throws Exception {
+		int id = Http.open("v,s", "3,x", "1,y", "2,x");
+		IDataDocument document = DataMgr.getDataMgr().findDataDocument(new LocallyUniqueId(id));
+		String activate = "DATASET ACTIVATE " + document.getDatasetName() + ".\n";
+		SyntaxExecutionServiceImpl service = new SyntaxExecutionServiceImpl();
+		service.syncExecuteSyntax(activate + "SORT CASES BY s (A) v(D).", null, null, 0);
+		assertEquals("3 2 1", document.getCellValue(0, 0) + " " + document.getCellValue(1, 0) + " " + document.getCellValue(2, 0));
+		assertThrows(NoSuchDataSetException.class, () -> service.syncExecuteSyntax("DATASET ACTIVATE Nowhere.", null, null, 0));
+		assertThrows(ExecutionSyntaxException.class, () -> service.syncExecuteSyntax("DESCRIPTIVES v.", null, null, 0));
+		assertThrows(ExecutionSyntaxException.class, () -> service.syncExecuteSyntax(activate + "MATCH FILES /FILE=* /BY v /LAST=L.", null, null, 0));
+		assertEquals(2, document.columnCount());
+
+		// a job reads the piped copy and works on it, not on the dataset
+		File oxml = File.createTempFile("job", ".oxml");
+		SyntaxMgr.getSyntaxMgr().executeSyntax(activate + "XSAVE /TYPE = BINARYSTREAM /PIPE='p1'.\nEXECUTE.");
+		assertEquals(0, job("GET DATA /TYPE=BINARYSTREAM /PIPE='p1'\n /VARIABLES=\n v F8.0\n s A1.\nMISSING VALUES v (1 THRU 2, 9) s ('y').\n"
+				+ "OMS /SELECT TABLES /IF COMMANDS=['Frequencies'] SUBTYPES=['Frequencies'] /DESTINATION FORMAT=OXML OUTFILE='" + oxml
+				+ "' VIEWER=NO.\nCOUNT m= v (MISSING) s(MISSING).\nCOMPUTE t= v + 1.\nMATCH FILES /FILE=* /BY s /LAST=L.\nFREQ m t L.\nOMSEND."));
+		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(oxml);
+		assertEquals(3, xml.getElementsByTagName("pivotTable").getLength());
+		Map<String, List<VariableInfoModel.Frequency>> tables = VariableInfoModel.readFrequencyTables(xml);
+		assertEquals("[0, 1, 2]", tables.get("m").stream().map(f -> f.getValue() + "").toList().toString());
+		assertEquals("[4]", tables.get("t").stream().map(f -> f.getValue() + "").toList().toString());
+		assertEquals("[0 1.0, 1 2.0]", tables.get("L").stream().map(f -> f.getValue() + " " + f.getFrequency()).toList().toString());
+		assertEquals(2, document.columnCount());
+		assertNotEquals(0, job("GET DATA /TYPE=BINARYSTREAM /PIPE='p1'."));
+		assertNotEquals(0, job("FOO."));
+	}
+
+	private static int job(String syntax) {
+		StatsbRunJobRequest request = new StatsbRunJobRequest();
+		request.setCommandData(syntax);
+		return ((StatsbRunJobResponse) new SysFilePkg().sendSynchronousMessage(request, "", request.getVerb()).getDataMsg()).getErrorCode();
+	}
+}
