@@ -582,7 +582,7 @@ public class DatasetController {
 				currVar += ")";
 				syntaxMissing += currVar;	
 			}
-			else if((Integer)vars[i].getMissingValues()[0] == -3) {
+			else if((Integer)vars[i].getMissingValues()[0] < 0) {
 				currVar += vars[i].getMissingValues()[1];		
 				currVar += " THRU ";
 				currVar += vars[i].getMissingValues()[2];

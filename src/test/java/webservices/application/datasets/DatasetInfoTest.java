@@ -91,6 +91,10 @@ class DatasetInfoTest {
 		JsonNode again = Http.json(Http.call("GET", path, null));
 		assertEquals("1.0 1.0", again.get("numberOfDuplicateCases") + " " + again.get("numberOfMissingValues"));
 		assertEquals(jobs + 1, oxmlFiles());
+		// a missing-value range counts too: ages 30, 25 and 30 are in it
+		assertEquals(204, Http.call("PATCH", "/datasets/" + id + "/variables/0/false/false",
+				"{\"newVariable\":{\"missingValues\":[-2,25,30,null]},\"oldVariable\":{}}").statusCode());
+		assertEquals(4.0, Http.json(Http.call("GET", path, null)).get("numberOfMissingValues").asDouble());
 
 		int empty = Http.json(Http.call("POST", "/datasets", "{\"path\":\"\"}")).get("id").asInt();
 		JsonNode failed = Http.json(Http.call("GET", "/datasets/" + empty + "/datasetDashboardInfo", null));

@@ -496,7 +496,8 @@ public class Engine {
 	}
 
 	/**
-	 * Reads the pipe into the working data: the variables listed, each with the format after it.
+	 * Reads the pipe into the working data. The stream carries the values only, so each variable
+	 * listed is declared anew with the format after it.
 	 */
 	private void getData(List<List<String>> parts) {
 		SpssDataSrc piped = PIPES.remove(pipe(parts));
@@ -520,8 +521,11 @@ public class Engine {
 			}
 			SPSS_Format spssFormat = new SPSS_Format(FormatType.valueOf(format.group(1)), Integer.parseInt(format.group(2)),
 					format.group(3) == null ? 0 : Integer.parseInt(format.group(3)));
-			m_work.getVariable(i).setFormat(spssFormat);
-			m_work.getVariable(i).setWriteFormat(spssFormat);
+			ISpssVariable variable = m_work.makeVariable(
+					(short) (spssFormat.getFormatType().isStringFormat() ? spssFormat.getWidth() : 0), list.get(2 * i));
+			variable.setFormat(spssFormat);
+			variable.setWriteFormat(spssFormat);
+			m_work.replaceVariable(i, variable);
 		}
 	}
 
