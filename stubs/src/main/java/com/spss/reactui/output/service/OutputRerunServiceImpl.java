@@ -31,14 +31,10 @@ public class OutputRerunServiceImpl implements IOutputRerunService {
 	/**
 	 * Runs the command for the document and answers the index of the first item it added.
 	 */
-	private int run(OutputDocument document, String command) throws ReactException {
+	private int run(OutputDocument document, String command) {
 		OutputMgr.getOutputMgr().designate(document);
 		int from = document.getItems().size();
-		try {
-			SyntaxMgr.getSyntaxMgr().executeSynchronousSyntax(command);
-		} catch (RuntimeException e) {
-			throw new ReactException("The command failed: " + e.getMessage());
-		}
+		SyntaxMgr.getSyntaxMgr().executeSynchronousSyntax(command);
 		return from;
 	}
 }
