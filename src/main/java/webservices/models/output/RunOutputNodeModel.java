@@ -1,9 +1,13 @@
 package webservices.models.output;
 
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
 /**
  * A command to run for an output. sync 0 answers the rerun model, any other value the result as
  * text; uniqueId and uniqueNodeKey are the caller's ids, handed back in the rerun model.
  */
+@ApiModel(value = "RunOutputNodeModel", description = "Run a command for an output")
 public class RunOutputNodeModel {
 	private String command;
 	private int nodePath;
@@ -12,6 +16,7 @@ public class RunOutputNodeModel {
 	private int lineNumber;
 	private int uniqueNodeKey;
 
+	@ApiModelProperty(value = "Command syntax to run")
 	public String getCommand() {
 		return command;
 	}
@@ -20,6 +25,7 @@ public class RunOutputNodeModel {
 		this.command = command;
 	}
 
+	@ApiModelProperty(value = "Pivot table node index")
 	public int getNodePath() {
 		return nodePath;
 	}
@@ -28,6 +34,7 @@ public class RunOutputNodeModel {
 		this.nodePath = nodePath;
 	}
 
+	@ApiModelProperty(value = "0: answer the rerun model, otherwise the result as text")
 	public int getSync() {
 		return sync;
 	}
@@ -36,6 +43,7 @@ public class RunOutputNodeModel {
 		this.sync = sync;
 	}
 
+	@ApiModelProperty(value = "Caller's id, handed back in the rerun model")
 	public int getUniqueId() {
 		return uniqueId;
 	}
@@ -44,6 +52,7 @@ public class RunOutputNodeModel {
 		this.uniqueId = uniqueId;
 	}
 
+	@ApiModelProperty(value = "Language of the command")
 	public int getLineNumber() {
 		return lineNumber;
 	}
@@ -52,6 +61,7 @@ public class RunOutputNodeModel {
 		this.lineNumber = lineNumber;
 	}
 
+	@ApiModelProperty(value = "Caller's node key, handed back in the rerun model")
 	public int getUniqueNodeKey() {
 		return uniqueNodeKey;
 	}

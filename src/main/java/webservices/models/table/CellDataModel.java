@@ -1,9 +1,13 @@
 package webservices.models.table;
 
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
 /**
  * One cell to write: row and column count the visible ones of the layer from 0; an omitted value
  * or style (null) is left as it was; an omitted layerIndex is layer 0.
  */
+@ApiModel(value = "CellDataModel", description = "Table cell data")
 public class CellDataModel {
 	private Integer row;
 	private Integer column;
@@ -16,6 +20,7 @@ public class CellDataModel {
 	private Boolean isBold;
 	private Boolean isItalic;
 
+	@ApiModelProperty(value = "Visible row index, from 0")
 	public Integer getRow() {
 		return row;
 	}
@@ -24,6 +29,7 @@ public class CellDataModel {
 		this.row = row;
 	}
 
+	@ApiModelProperty(value = "Visible column index, from 0")
 	public Integer getColumn() {
 		return column;
 	}
@@ -32,6 +38,7 @@ public class CellDataModel {
 		this.column = column;
 	}
 
+	@ApiModelProperty(value = "Layer index, 0 when omitted")
 	public int getLayerIndex() {
 		return layerIndex;
 	}
@@ -40,6 +47,7 @@ public class CellDataModel {
 		this.layerIndex = layerIndex;
 	}
 
+	@ApiModelProperty(value = "New cell value; null leaves it as it was")
 	public String getValue() {
 		return value;
 	}
@@ -48,6 +56,7 @@ public class CellDataModel {
 		this.value = value;
 	}
 
+	@ApiModelProperty(value = "Text color; null leaves it as it was")
 	public String getTextColor() {
 		return textColor;
 	}
@@ -56,6 +65,7 @@ public class CellDataModel {
 		this.textColor = textColor;
 	}
 
+	@ApiModelProperty(value = "Background color; null leaves it as it was")
 	public String getBgColor() {
 		return bgColor;
 	}
@@ -64,6 +74,7 @@ public class CellDataModel {
 		this.bgColor = bgColor;
 	}
 
+	@ApiModelProperty(value = "Font name; null leaves it as it was")
 	public String getFont() {
 		return font;
 	}
@@ -72,6 +83,7 @@ public class CellDataModel {
 		this.font = font;
 	}
 
+	@ApiModelProperty(value = "Font size; null leaves it as it was")
 	public Byte getFontSize() {
 		return fontSize;
 	}
@@ -80,6 +92,7 @@ public class CellDataModel {
 		this.fontSize = fontSize;
 	}
 
+	@ApiModelProperty(value = "Bold; null leaves it as it was")
 	public Boolean getIsBold() {
 		return isBold;
 	}
@@ -88,6 +101,7 @@ public class CellDataModel {
 		this.isBold = isBold;
 	}
 
+	@ApiModelProperty(value = "Italic; null leaves it as it was")
 	public Boolean getIsItalic() {
 		return isItalic;
 	}

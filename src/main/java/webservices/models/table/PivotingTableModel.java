@@ -1,9 +1,13 @@
 package webservices.models.table;
 
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
 /**
  * action 0 moves the dimension at fromPos of fromType to toPos of toType (0 rows, 1 columns, 2
  * layers); action 1 swaps rows and columns.
  */
+@ApiModel(value = "PivotingTableModel", description = "Pivot table dimension move")
 public class PivotingTableModel {
 	private int action;
 	private int fromType;
@@ -11,6 +15,7 @@ public class PivotingTableModel {
 	private int toType;
 	private int toPos;
 
+	@ApiModelProperty(value = "0: move a dimension, 1: swap rows and columns")
 	public int getAction() {
 		return action;
 	}
@@ -19,6 +24,7 @@ public class PivotingTableModel {
 		this.action = action;
 	}
 
+	@ApiModelProperty(value = "Source dimension type. 0: rows, 1: columns, 2: layers")
 	public int getFromType() {
 		return fromType;
 	}
@@ -27,6 +33,7 @@ public class PivotingTableModel {
 		this.fromType = fromType;
 	}
 
+	@ApiModelProperty(value = "Source dimension position")
 	public int getFromPos() {
 		return fromPos;
 	}
@@ -35,6 +42,7 @@ public class PivotingTableModel {
 		this.fromPos = fromPos;
 	}
 
+	@ApiModelProperty(value = "Target dimension type. 0: rows, 1: columns, 2: layers")
 	public int getToType() {
 		return toType;
 	}
@@ -43,6 +51,7 @@ public class PivotingTableModel {
 		this.toType = toType;
 	}
 
+	@ApiModelProperty(value = "Target dimension position")
 	public int getToPos() {
 		return toPos;
 	}

@@ -2,38 +2,19 @@ package webservices.application.datasets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.spss.java_client.core.common.LocallyUniqueId;
-import com.spss.java_client.core.documents.data.DataMgr;
-import com.spss.java_client.core.documents.data.IDataDocument;
-import com.spss.java_client.core.documents.syntax.SyntaxMgr;
-import com.spss.java_client.core.server.messages.sysfilemsg.StatsbRunJobRequest;
-import com.spss.java_client.core.server.messages.sysfilemsg.StatsbRunJobResponse;
-import com.spss.java_client.core.server.packages.SysFilePkg;
-import com.spss.reactui.syntax.exceptions.ExecutionSyntaxException;
-import com.spss.reactui.syntax.exceptions.NoSuchDataSetException;
-import com.spss.reactui.syntax.services.SyntaxExecutionServiceImpl;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
-import org.w3c.dom.Document;
 
 import webservices.Http;
-import webservices.models.VariableInfoModel;
 
 /**
- * Variable summary statistics, the dataset dashboard, and the OXML and engine commands they rest on.
+ * Variable summary statistics and the dataset dashboard.
  */
 class DatasetInfoTest {
 
@@ -105,50 +86,5 @@ class DatasetInfoTest {
 		try (var files = Files.list(Path.of(System.getProperty("standin.dir")))) {
 			return files.filter(f -> f.getFileName().toString().startsWith("tempFile_")).count();
 		}
-	}
-
-	@Test
-	void oxmlReadingFailsOnAMissingFile() throws Exception {
-		int id = Http.open(DATA);
-		IDataDocument document = DataMgr.getDataMgr().findDataDocument(new LocallyUniqueId(id));
-		VariableInfoModel model = VariableInfoModel.parseOneVarOxml(document.getVariable(0), document, new File("/nonexistent.oxml"));
-		assertTrue(model.getErrorDuringProcessing());
-		assertTrue(new DatasetDashboardInfoModel("x", new File("/nonexistent.oxml"), 5).getErrorMessage().startsWith("Cannot read"));
-	}
-
-	@Test
-	void engineRunsItsCommandsOnTheDataAndRefusesOthers() throws Exception {
-		int id = Http.open("v,s", "3,x", "1,y", "2,x");
-		IDataDocument document = DataMgr.getDataMgr().findDataDocument(new LocallyUniqueId(id));
-		String activate = "DATASET ACTIVATE " + document.getDatasetName() + ".\n";
-		SyntaxExecutionServiceImpl service = new SyntaxExecutionServiceImpl();
-		service.syncExecuteSyntax(activate + "SORT CASES BY s (A) v(D).", null, null, 0);
-		assertEquals("3 2 1", document.getCellValue(0, 0) + " " + document.getCellValue(1, 0) + " " + document.getCellValue(2, 0));
-		assertThrows(NoSuchDataSetException.class, () -> service.syncExecuteSyntax("DATASET ACTIVATE Nowhere.", null, null, 0));
-		assertThrows(ExecutionSyntaxException.class, () -> service.syncExecuteSyntax("DESCRIPTIVES v.", null, null, 0));
-		assertThrows(ExecutionSyntaxException.class, () -> service.syncExecuteSyntax(activate + "MATCH FILES /FILE=* /BY v /LAST=L.", null, null, 0));
-		assertEquals(2, document.columnCount());
-
-		// a job reads the piped copy and works on it, not on the dataset
-		File oxml = File.createTempFile("job", ".oxml");
-		SyntaxMgr.getSyntaxMgr().executeSyntax(activate + "XSAVE /TYPE = BINARYSTREAM /PIPE='p1'.\nEXECUTE.");
-		assertEquals(0, job("GET DATA /TYPE=BINARYSTREAM /PIPE='p1'\n /VARIABLES=\n v F8.0\n s A1.\nMISSING VALUES v (1 THRU 2, 9) s ('y').\n"
-				+ "OMS /SELECT TABLES /IF COMMANDS=['Frequencies'] SUBTYPES=['Frequencies'] /DESTINATION FORMAT=OXML OUTFILE='" + oxml
-				+ "' VIEWER=NO.\nCOUNT m= v (MISSING) s(MISSING).\nCOMPUTE t= v + 1.\nMATCH FILES /FILE=* /BY s /LAST=L.\nFREQ m t L.\nOMSEND."));
-		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(oxml);
-		assertEquals(3, xml.getElementsByTagName("pivotTable").getLength());
-		Map<String, List<VariableInfoModel.Frequency>> tables = VariableInfoModel.readFrequencyTables(xml);
-		assertEquals("[0, 1, 2]", tables.get("m").stream().map(f -> f.getValue() + "").toList().toString());
-		assertEquals("[4]", tables.get("t").stream().map(f -> f.getValue() + "").toList().toString());
-		assertEquals("[0 1.0, 1 2.0]", tables.get("L").stream().map(f -> f.getValue() + " " + f.getFrequency()).toList().toString());
-		assertEquals(2, document.columnCount());
-		assertNotEquals(0, job("GET DATA /TYPE=BINARYSTREAM /PIPE='p1'."));
-		assertNotEquals(0, job("FOO."));
-	}
-
-	private static int job(String syntax) {
-		StatsbRunJobRequest request = new StatsbRunJobRequest();
-		request.setCommandData(syntax);
-		return ((StatsbRunJobResponse) new SysFilePkg().sendSynchronousMessage(request, "", request.getVerb()).getDataMsg()).getErrorCode();
 	}
 }

@@ -189,6 +189,7 @@ class DatasetVariablesControllerTest {
 		int ds = open();
 		assertEquals("[0,3]", match(ds, 1, "0", 3, false));
 		assertEquals("[0]", match(ds, 1, "1.50", 0, false));
+		assertEquals(400, status("GET", ds, "/match/3?matchString=0&caseSensitive=false&matchOption=0", null));
 	}
 
 	@Test

@@ -10,8 +10,6 @@ import java.util.ArrayList;
 
 public class JSONArray extends ArrayList<Object> {
 
-	private static final long serialVersionUID = 1L;
-
 	@Override
 	public String toString() {
 		try {

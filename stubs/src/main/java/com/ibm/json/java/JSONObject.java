@@ -12,8 +12,6 @@ import java.util.HashMap;
 
 public class JSONObject extends HashMap<String, Object> {
 
-	private static final long serialVersionUID = 1L;
-
 	static final ObjectMapper MAPPER = new ObjectMapper();
 
 	public static JSONObject parse(String text) throws IOException {

@@ -40,9 +40,4 @@ public class LocallyUniqueId {
 	public int hashCode() {
 		return 31 * m_originator + m_sequence;
 	}
-
-	@Override
-	public String toString() {
-		return m_originator + ":" + m_sequence;
-	}
 }

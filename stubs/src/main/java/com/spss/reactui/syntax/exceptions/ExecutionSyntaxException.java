@@ -5,8 +5,6 @@ package com.spss.reactui.syntax.exceptions;
 
 public class ExecutionSyntaxException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	public ExecutionSyntaxException(String message) {
 		super(message);
 	}

@@ -5,8 +5,6 @@ package com.spss.reactui.syntax.exceptions;
 
 public class NoSuchDataSetException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	public NoSuchDataSetException(String message) {
 		super(message);
 	}

@@ -64,8 +64,6 @@ public class CellValueFormatter {
 			pattern = "0" + decimals;
 		}
 		DecimalFormat numberFormat = new DecimalFormat(pattern) {
-			private static final long serialVersionUID = 1L;
-
 			@Override
 			public StringBuffer format(double value, StringBuffer text, FieldPosition position) {
 				return value == -Double.MAX_VALUE ? text.append('.') : super.format(value, text, position);

@@ -505,10 +505,6 @@ public class Engine {
 			throw new IllegalArgumentException("Nothing was written to the pipe");
 		}
 		List<String> list = sub(parts, "VARIABLES");
-		if (list == null) {
-			m_work = piped;
-			return;
-		}
 		int[] columns = new int[list.size() / 2];
 		for (int i = 0; i < columns.length; i++) {
 			columns[i] = index(piped, list.get(2 * i));
@@ -597,7 +593,7 @@ public class Engine {
 
 	/**
 	 * target = variables (values) ...: how many of the variables hold one of the values, which
-	 * may be MISSING, SYSMIS, numbers or quoted strings.
+	 * may be MISSING, numbers or quoted strings.
 	 */
 	private void count(List<String> tokens) {
 		SpssDataSrc data = data();
@@ -621,9 +617,7 @@ public class Engine {
 					for (int row = 0; row < counts.length; row++) {
 						OBS cell = data.getCell(row, column);
 						for (String value : values) {
-							if (value.equalsIgnoreCase("MISSING") ? isMissing(variable, cell)
-									: value.equalsIgnoreCase("SYSMIS") ? !cell.isString() && cell.getNum() == SYSMIS
-											: same(cell, value(variable, value))) {
+							if (value.equalsIgnoreCase("MISSING") ? isMissing(variable, cell) : same(cell, value(variable, value))) {
 								counts[row]++;
 								break;
 							}
@@ -636,7 +630,7 @@ public class Engine {
 	}
 
 	/**
-	 * target = a sum of numeric variables and numbers; system-missing where an operand is missing.
+	 * target = a sum of numeric variables; system-missing where an operand is missing.
 	 */
 	private void compute(List<String> tokens) {
 		SpssDataSrc data = data();
@@ -652,11 +646,8 @@ public class Engine {
 			throw new IllegalArgumentException("Nothing to compute");
 		}
 		List<Integer> columns = new ArrayList<Integer>();
-		double constant = 0;
 		for (String operand : operands) {
-			if (operand.matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?")) {
-				constant += Double.parseDouble(operand);
-			} else if (data.getVariable(index(data, operand)).getType() == 0) {
+			if (data.getVariable(index(data, operand)).getType() == 0) {
 				columns.add(index(data, operand));
 			} else {
 				throw new IllegalArgumentException("Not numeric: " + operand);
@@ -664,7 +655,6 @@ public class Engine {
 		}
 		double[] sums = new double[(int) data.rowCount()];
 		for (int row = 0; row < sums.length; row++) {
-			sums[row] = constant;
 			for (int column : columns) {
 				OBS cell = data.getCell(row, column);
 				sums[row] = sums[row] == SYSMIS || isMissing(data.getVariable(column), cell) ? SYSMIS : sums[row] + cell.getNum();

@@ -36,9 +36,6 @@ public final class Frequencies {
 	private static final List<String> COLUMNS = Arrays.asList("Frequency", "Percent", "Valid Percent", "Cumulative Percent");
 	private static final int[] COLUMN_DECIMALS = { 0, 1 };
 
-	private Frequencies() {
-	}
-
 	/**
 	 * The Statistics table, then a frequency table for each variable with at most limit distinct
 	 * valid values (limit -1: none).

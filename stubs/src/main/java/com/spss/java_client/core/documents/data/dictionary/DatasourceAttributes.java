@@ -8,8 +8,6 @@ import java.util.Vector;
 
 public class DatasourceAttributes extends HashMap<String, Vector<String>> implements IDatasourceAttributes {
 
-	private static final long serialVersionUID = 1L;
-
 	public Vector<?> values(String name) {
 		return get(name);
 	}

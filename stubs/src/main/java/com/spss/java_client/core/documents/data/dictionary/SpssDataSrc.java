@@ -58,7 +58,7 @@ public class SpssDataSrc implements ISpssDataSrc {
 	}
 
 	public ISpssVariable getVariable(int index) {
-		return m_variables.get(index);
+		return index >= 0 && index < m_variables.size() ? m_variables.get(index) : null;
 	}
 
 	public int findVarIndex(LocallyUniqueId variableId) {
