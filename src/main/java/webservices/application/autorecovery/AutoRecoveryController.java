@@ -60,8 +60,7 @@ public class AutoRecoveryController {
 
 	/**
 	 * Directory of saved copies used by both recover methods. It is static and shared by all
-	 * requests, and it is only set by restoreFiles when the model has common data, so otherwise it
-	 * keeps the previous value, or null.
+	 * requests; restoreFiles sets it to the save directory of the restore point it restores.
 	 */
 	static File mDocumentsDir = null;
 	
@@ -182,7 +181,7 @@ public class AutoRecoveryController {
         return Response.ok().build();
     }
     
-    static String restoreFiles(List<String> fileNames) {
+    static synchronized String restoreFiles(List<String> fileNames) {
 	    AutoRecoveryMgr autoRecoveryMgr = AutoRecoveryMgr.getAutoRecoveryMgr();
 	    ArrayList<File> allRps = autoRecoveryMgr.getAllSystemRestorePoints();
 	    int size = allRps.size();
@@ -229,9 +228,7 @@ public class AutoRecoveryController {
         
         // The restoring flag is raised before any document is reopened.
         AutoRecoveryHandler.getAutoRecoveryHandler().setIsRestoring(true);
-        if (null != mModel.getCommon()) {
-            mDocumentsDir = new File(parentPath + AutoRecoveryMgr.SAVE_DIR);
-        }
+        mDocumentsDir = saveDocumentsDir;
     		// Output documents are restored before the data editors.
     		recoverOutputDocuments(outputFilesToRecover);
     		
@@ -328,6 +325,11 @@ public class AutoRecoveryController {
             	    ARDocumentModel mDocument = entry.getKey();
                 existingDocNames.add(mDocument.getDocumentName());
             }
+            // names a renamed document may not take: the restored ones and those of open documents
+            ArrayList<String> takenDocNames = new ArrayList<String>(existingDocNames);
+            for (int i = 0; i < syntaxDocs; i++) {
+                takenDocNames.add(mgr.getSyntaxDocument(i).getDocName());
+            }
             for (int i = 0; i < syntaxDocs; i++) {
                 ISyntaxDocument existingDoc = mgr.getSyntaxDocument(i);
                 if (existingDocNames.contains(existingDoc.getDocName())) {
@@ -336,12 +338,13 @@ public class AutoRecoveryController {
                     count = existingDocNames.size() + 1;
                     String namePrefix = CoreResUtil.getString("IDS_SYNTAX");
                     String newName = namePrefix + count.toString();
-                    // Candidates are checked only against restored names, and the search stops at
-                    // 1000 even if that name still collides.
-                    while (existingDocNames.contains(newName) && count < 1000) {
+                    // Candidates are checked against the taken names, and the search stops at 1000
+                    // even if that name still collides.
+                    while (takenDocNames.contains(newName) && count < 1000) {
                         count++;
                         newName = namePrefix + count.toString();
                     }
+                    takenDocNames.add(newName);
                     existingDoc.setDocName(newName);
                     ((SyntaxDocument) existingDoc).syncContent();
                 }

@@ -60,13 +60,13 @@ public class DashboardVariableModel {
 			Object mv1 = null;
 			Object mv2 = null;
 			Object mv3 = null;
-			// With zero decimals, values not above Integer.MAX_VALUE are stored as Integer; larger
-			// ones keep the type returned by getNum.
+			// With zero decimals, values within the int range are stored as Integer; others keep
+			// the type returned by getNum.
 			if (varFormat.getDecimals() == 0) {
 				if (mvFreq.isEmpty()) {
 					mv1 = null;
 				}
-				else if (mvFreq.getNum() > Integer.MAX_VALUE) {
+				else if (mvFreq.getNum() > Integer.MAX_VALUE || mvFreq.getNum() < Integer.MIN_VALUE) {
 					mv1 = mvFreq.getNum();
 				}
 				else {
@@ -75,7 +75,7 @@ public class DashboardVariableModel {
 				if (mvFreq2.isEmpty()) {
 					mv2 = null;
 				}
-				else if (mvFreq2.getNum() > Integer.MAX_VALUE) {
+				else if (mvFreq2.getNum() > Integer.MAX_VALUE || mvFreq2.getNum() < Integer.MIN_VALUE) {
 					mv2 = mvFreq2.getNum();
 				}
 				else {
@@ -84,7 +84,7 @@ public class DashboardVariableModel {
 				if (mvFreq3.isEmpty()) {
 					mv3 = null;
 				}
-				else if (mvFreq3.getNum() > Integer.MAX_VALUE) {
+				else if (mvFreq3.getNum() > Integer.MAX_VALUE || mvFreq3.getNum() < Integer.MIN_VALUE) {
 					mv3 = mvFreq3.getNum();
 				}
 				else {

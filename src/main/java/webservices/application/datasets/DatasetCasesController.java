@@ -214,7 +214,7 @@ public class DatasetCasesController {
 			ReactRowInsertEdit reactRowInsertEdit = new ReactRowInsertEdit(dataDocument.getDataSrc(), caseIndex, numCases, wasDirty, undo);
 			// rows inserted. now set values
 			if (!(values.isEmpty()) && values.get(0).size() != 0 && values.get(0).get(0) != null) {
-				batchUpdateCases(dataDocument, (ArrayList) values, false, undo);
+				batchUpdateCases(dataDocument, (ArrayList) values, wasDirty, undo);
 			}
 			long rowCount = dataDocument.rowCount();
 			CaseCountResponse response = new CaseCountResponse(rowCount);
@@ -263,12 +263,14 @@ public class DatasetCasesController {
 			int max = 15;
 			int counter = 0;
 			boolean mark = false;
+			Exception error = null;
 			while (!mark && counter < max) {
 				try {
 					dataset = getCaseArray(dataset, actualLength, dataDocument, if_case_index);
 					mark = true;
 				} catch (Exception e) {
 					counter++;
+					error = e;
 				}
 			} 
 
@@ -276,7 +278,7 @@ public class DatasetCasesController {
 				GetCasesModel model = new GetCasesModel(dataset, dataDocument.getDatasetName(), dataDocument.rowCount());
 				return Response.status(Status.CREATED).entity(model).build();
 			} else {
-				return Response.status(Status.NOT_FOUND).build();
+				throw error;
 			}
 		} else {
 			return Response.status(Status.NOT_FOUND).build();
@@ -442,11 +444,18 @@ public class DatasetCasesController {
 		LocallyUniqueId luid = new LocallyUniqueId(datasetId);
 		IDataDocument dataDocument = m_dataMgr.findDataDocument(luid);
 		CasesModel obsModel = null;
+		if (dataDocument == null) {
+			ComponentState.trace1("No such dataset: " + datasetId, 67108864);
+			return Response.status(Status.NOT_FOUND).build();
+		}
 		
 		if (undo) {
 			obsModel = model.getOldValue();
 		} else {
 			obsModel = model.getNewValue();
+		}
+		if (obsModel.getValues().isEmpty()) {
+			return m_BadRequest;
 		}
 		
 		batchUpdateCases(dataDocument, obsModel.getValues(), wasDirty, undo);
@@ -483,9 +492,13 @@ public class DatasetCasesController {
 		
 		int x = (int) list.get(0);
 		int y = (int) list.get(1);
-		boolean isString = dataDocument.getVariable(y).getFormat().getFormatType().isStringFormat();
-		// wait until the last updated cell reads back with the new value
-		while ((isString && !SPSS_Format.rightTrim(dataDocument.getDataSrc().getCacheMgr().getCellValue(x, y).getString()).equals(SPSS_Format.rightTrim(obs.getString()))) || (!isString && dataDocument.getDataSrc().getCacheMgr().getCellValue(x, y).getNum() != obs.getNum())) {
+		// a cell out of range was not written, so there is nothing to wait for
+		boolean written = dataDocument.rowCount() > x && dataDocument.columnCount() > y;
+		boolean isString = written && dataDocument.getVariable(y).getFormat().getFormatType().isStringFormat();
+		int tries = 0;
+		// wait until the last updated cell reads back with the new value, ten tries at most, as
+		// the host may store another value than the one sent
+		while (written && tries++ < 10 && ((isString && !SPSS_Format.rightTrim(dataDocument.getDataSrc().getCacheMgr().getCellValue(x, y).getString()).equals(SPSS_Format.rightTrim(obs.getString()))) || (!isString && dataDocument.getDataSrc().getCacheMgr().getCellValue(x, y).getNum() != obs.getNum()))) {
 			synchronized (m_dataCacheLock) {
 				dataDocument.getDataSrc().getCacheMgr().clearCache();
 			}
@@ -548,6 +561,10 @@ public class DatasetCasesController {
 		LocallyUniqueId luid = new LocallyUniqueId(datasetId);
 		IDataDocument dataDocument = m_dataMgr.findDataDocument(luid);
 		CasesModel obsModel = null;
+		if (dataDocument == null) {
+			ComponentState.trace1("No such dataset: " + datasetId, 67108864);
+			return Response.status(Status.NOT_FOUND).build();
+		}
 
 		if (undo) {
 			obsModel = dataForUpdates.getOldValue();
@@ -746,6 +763,10 @@ public class DatasetCasesController {
 				value.add(rowIndices.get(0));
 				indices.add(value);
 				Object [][] dataset = getCaseBatchArray(indices, dataDocument);
+				if (dataset[0][2] == null) {
+					// a missing value reads as null: format it as the other path does
+					dataset[0][2] = NULL_OBS;
+				}
 				ArrayList<String> list = new ArrayList<String> ();
 				strRow =  "";
 				if (isString) {
@@ -991,6 +1012,12 @@ public class DatasetCasesController {
 						obs = lazyColumnCache.getColumn(columns.get(c));
 					else
 						obs = lazyColumnCache.getColumnData(columns.get(c),selectedRows.get(0), selectedRows.get(selectedRows.size() - 1));
+				} else {
+					// a few cells, or a selection in the variable view: each cell is read on its own
+					obs = new OBS[rowsToCopy];
+					for (int r = 0; r < rowsToCopy; r++) {
+						obs[r] = dataSrc.getCacheMgr().getCellValue(selectedRows.get(r), columns.get(c));
+					}
 				}
 				
 				for (int r = 0; r < obs.length; r++) {
@@ -1124,9 +1151,11 @@ public class DatasetCasesController {
 		int it = 3000;
 		int end = actualLength * dataDocument.columnCount();	
 		int numColumn = dataDocument.columnCount();
+		// whole rows of about it cells a chunk, at least one row
+		int chunkRows = Math.max(1, it / Math.max(1, numColumn));
 		synchronized (m_dataCacheLock) {			
-			for (int i = 0; i < actualLength * numColumn / it + 1; i++) {
-				for (int j = it / numColumn * i + case_index; j < it / numColumn * (i + 1) + case_index; j++) {
+			for (int i = 0; i < actualLength / chunkRows + 1; i++) {
+				for (int j = chunkRows * i + case_index; j < chunkRows * (i + 1) + case_index; j++) {
 					if((j + 1 - case_index)*numColumn > end)
 						break;
 					for (int k = 0; k < numColumn; k++) {
@@ -1135,7 +1164,7 @@ public class DatasetCasesController {
 						}
 					}
 				}
-				for (int j = it / numColumn * i + case_index; j < it / numColumn * (i + 1) + case_index; j++) {
+				for (int j = chunkRows * i + case_index; j < chunkRows * (i + 1) + case_index; j++) {
 					if((j + 1 - case_index)*numColumn > end)
 						break;
 					for (int k = 0; k < numColumn; k++) {

@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -62,7 +63,7 @@ public class DatasetController {
 	/**
 	 * Counter used to name the temporary OMS output files.
 	 */
-	static int omsFileCount = 0;
+	static AtomicInteger omsFileCount = new AtomicInteger();
 	
 	// command to activate a dataset
 	private static final String COMMAND_ACTIVE_DATASET = "DATASET ACTIVATE ";
@@ -185,6 +186,7 @@ public class DatasetController {
 			if(timeout >= 1000) {
 				// data document creation hung
 				iDataDocument.closeDocument();
+				return Response.status(400).build();
 			}			
 
 			ComponentState.trace1("DataMgr Active Document: " + m_dataMgr.getActiveDocumentId(), 67108864);
@@ -260,7 +262,7 @@ public class DatasetController {
 		if (iDataDocument != null) {
 			ComponentState.trace1("DataSet Name: " + iDataDocument.getDatasetName(), 67108864);
 
-			if (iDataDocument.saveDocument(new File(path), false)) {
+			if (path != null && iDataDocument.saveDocument(new File(path), false)) {
 				SaveDatasetResponse modifiedSuccessfulDatasetModel = new SaveDatasetResponse(iDataDocument.getDatasetName(), path);
 				return Response.ok().entity(modifiedSuccessfulDatasetModel).build();
 			} else {
@@ -461,10 +463,9 @@ public class DatasetController {
 		if (envAttr != null && envAttr.length() > 0)
 			file = new File(envAttr + ".oxml");
 		else {
-			omsFileCount++;
 			file = new File(
 					ExecStartupPreferences.getTempDirectory(),
-					"tempFile_" + omsFileCount + ".oxml");
+					"tempFile_" + omsFileCount.incrementAndGet() + ".oxml");
 		}
 		return file;
 	}
@@ -512,7 +513,8 @@ public class DatasetController {
 	private  String getSyntaxToExecuteOnRemoteProcess(IDataDocument dataDocument,
 			ISpssDataSrc iSpssData, File file) {
 		
-		// variables serve as sort keys until their summed OBS count passes this limit
+		// variables serve as sort keys until their summed OBS count passes this limit; the first
+		// one always does
 		int threshold = 64;
 		String outerVariableList = "";
 		
@@ -600,7 +602,7 @@ public class DatasetController {
 			obsCount += vars[i].getOBSCount();
 			
 			
-			if (obsCount <= threshold ) {
+			if (obsCount <= threshold || i == 0) {
 				outerVariableList += " " + vars[i].getName();
 				
 				sorting += vars[i].getName() + "(A) ";

@@ -63,8 +63,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.ws.rs.DELETE;
+import javax.ws.rs.DefaultValue;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
@@ -93,7 +95,7 @@ public class DatasetVariablesController {
 	/**
 	 * Shared by all controller instances.
 	 */
-	static int omsFileCount = 0;
+	static AtomicInteger omsFileCount = new AtomicInteger();
 
     public DatasetVariablesController() {
 
@@ -254,7 +256,7 @@ public class DatasetVariablesController {
 
         if (document != null) {
 
-            if (var_index >= document.columnCount() ) {
+            if (var_index < 0 || var_index >= document.columnCount() ) {
                 return Response.status(Response.Status.BAD_REQUEST).build();
             }
 
@@ -430,11 +432,14 @@ public class DatasetVariablesController {
 
         if (document != null) {
             int varCount = document.columnCount();
+            if ((var_index < 0) || (var_index >= varCount)) {
+                return m_BadRequest;
+            }
             ISpssVariable variable = document.getVariable(var_index);
 
             MeasurementLevel measurementLevel = variable.getMeasurementLevel();
 
-            if ((var_index >= varCount) || (measurementLevel.value() == 0) || (measurementLevel.value() == 3)) {
+            if ((measurementLevel.value() == 0) || (measurementLevel.value() == 3)) {
                 return m_BadRequest;
             }
 
@@ -498,11 +503,14 @@ public class DatasetVariablesController {
 
         if (document != null) {
             int varCount = document.columnCount();
+            if ((var_index < 0) || (var_index >= varCount)) {
+                return m_BadRequest;
+            }
             ISpssVariable variable = document.getVariable(var_index);
 
             MeasurementLevel measurementLevel = variable.getMeasurementLevel();
 
-            if ((var_index >= varCount) || (measurementLevel.value() == 0)) {
+            if (measurementLevel.value() == 0) {
                 return m_BadRequest;
             }
 
@@ -555,7 +563,7 @@ public class DatasetVariablesController {
     public Response findInColumn(@PathParam("datasetId") int datasetId,
                                  @PathParam("var_index") int var_index,
                                  @QueryParam("matchString") String matchString,
-                                 @QueryParam("caseSensitive") Boolean caseSensitive,
+                                 @QueryParam("caseSensitive") @DefaultValue("false") Boolean caseSensitive,
                                  @QueryParam("matchOption") int matchOption) {
 
         LocallyUniqueId docId = new LocallyUniqueId(datasetId);
@@ -566,12 +574,10 @@ public class DatasetVariablesController {
             document.getDataSrc().getCacheMgr().clearCache();
 
             int varCount = document.columnCount();
-            ISpssVariable variable = document.getVariable(var_index);
-
-
-            if ((var_index >= varCount)) {
+            if ((var_index < 0) || (var_index >= varCount)) {
                 return m_BadRequest;
             }
+            ISpssVariable variable = document.getVariable(var_index);
 
             boolean isString = false;
             SPSS_Format format = variable.getFormat();
@@ -705,7 +711,7 @@ public class DatasetVariablesController {
                                   @QueryParam("endRow") long endRowIndex,
                                   @QueryParam("searchLabels") boolean searchLabels,
                                   @QueryParam("matchString") String matchString,
-                                  @QueryParam("caseSensitive") Boolean caseSensitive,
+                                  @QueryParam("caseSensitive") @DefaultValue("false") Boolean caseSensitive,
                                   @QueryParam("matchOption") int matchOption) {
 
         // The order must match FIND_TYPES: matchOption 0 to 3 picks exact, contains, startsWith
@@ -861,10 +867,9 @@ public class DatasetVariablesController {
             dbgSPSSOutFile = new File(dbg_file + ".sps");
         } else {
         	/* create temporary OMS XML OXML file to write object model output to */
-        	omsFileCount++;
             // The static counter gives each call in this JVM its own name: sumdesc_1.oxml,
             // sumdesc_2.oxml and so on.
-            omsFile = new File(ExecStartupPreferences.getTempDirectory(), "sumdesc_" + omsFileCount + ".oxml");
+            omsFile = new File(ExecStartupPreferences.getTempDirectory(), "sumdesc_" + omsFileCount.incrementAndGet() + ".oxml");
         }
         String omsTag = "_7320c25";
         String syntax = "_PRESERVE.\n";

@@ -675,6 +675,7 @@ public class OutputController {
             obj = service.getVDPNameMap( output, outputItemHashCode );
         } catch (ReactException e) {
             e.printStackTrace();
+            return Response.status( 404 ).entity( e.toJsonString() ).build();
         }
 
         return Response.ok().entity( obj ).build();

@@ -61,6 +61,16 @@ class DatasetCasesControllerTest {
 		assertEquals("[[30.0,\"ann\"],[25.0,\"bob\"]]", Http.json(resp).get("cases").toString());
 		assertEquals(3, Http.json(resp).get("rowCount").asInt());
 		assertEquals("[]", Http.json(Http.call("GET", cases + "/1/0", null)).get("cases").toString());
+		int empty = Http.json(Http.call("POST", "/datasets", "{\"path\":\"\"}")).get("id").asInt();
+		assertEquals("[]", Http.json(Http.call("GET", "/datasets/" + empty + "/cases/1/10", null)).get("cases").toString());
+		// 857 cases of 7 variables take three chunks of rows; the last row is read too
+		String[] lines = new String[858];
+		lines[0] = "a,b,c,d,e,f,g";
+		for (int i = 1; i < lines.length; i++) {
+			lines[i] = i + ",0,0,0,0,0,0";
+		}
+		JsonNode run = Http.json(Http.call("GET", "/datasets/" + Http.open(lines) + "/cases/1/857", null)).get("cases");
+		assertEquals("[857.0,0.0,0.0,0.0,0.0,0.0,0.0]", run.get(856).toString());
 	}
 
 	@Test
@@ -121,6 +131,9 @@ class DatasetCasesControllerTest {
 		assertEquals("[5.0,\"ann\"]", Http.json(Http.call("GET", cases, null)).get("cases").get(0).toString());
 		int id = Integer.parseInt(cases.split("/")[2]);
 		assertFalse(DataMgr.getDataMgr().findDataDocument(new LocallyUniqueId(id)).getModifiedFlag());
+		// an entry out of range is passed over, also when it comes last
+		assertEquals(204, status("PATCH", cases + "/batchUpdate/false/false", "{\"newValue\":{\"values\":[[1,0,8],[9,0,7]]}}"));
+		assertEquals("[8.0,\"bob\"]", Http.json(Http.call("GET", cases, null)).get("cases").get(1).toString());
 	}
 
 	@Test
@@ -137,6 +150,8 @@ class DatasetCasesControllerTest {
 				post(path, String.format(body, "true,true", "[0,2]", "DATA_ROWS"), 201).get("cases").toString());
 		assertEquals("[[30.0,\"ann\",25.0,\"bob\",41.0,\"cy\"]]",
 				post(path, String.format(body, "true,true", "[0,1,2]", "DATA_COLS"), 201).get("cases").toString());
+		assertEquals("[[25.0,\"bob\",41.0,\"cy\"]]",
+				post(path, String.format(body, "true,true", "[1,2]", "DATA_CELLS"), 201).get("cases").toString());
 		JsonNode masked = post(path, String.format(body, "false,true", "[1,2]", "NONE"), 201).get("cases").get(0);
 		assertEquals("bob", masked.get(0).asText());
 		assertEquals("cy", masked.get(1).asText());
@@ -175,8 +190,9 @@ class DatasetCasesControllerTest {
 		String path = open() + "/format/matches";
 		assertEquals("[\"30\",\"41\"]", Http.call("POST", path, "{\"targetIndex\":0,\"sourceIndexes\":[0,2]}").body());
 		// one case takes another path: a big number keeps its digits; strings are right-trimmed
-		path = "/datasets/" + Http.open("n,s", "16777217,\"a  \"", "1,b") + "/cases/format/matches";
+		path = "/datasets/" + Http.open("n,s", "16777217,\"a  \"", "1,b", ",c") + "/cases/format/matches";
 		assertEquals("[\"16777217\"]", Http.call("POST", path, "{\"targetIndex\":0,\"sourceIndexes\":[0]}").body());
+		assertEquals("[\".\"]", Http.call("POST", path, "{\"targetIndex\":0,\"sourceIndexes\":[2]}").body());
 		assertEquals("[\"a\",\"b\"]", Http.call("POST", path, "{\"targetIndex\":1,\"sourceIndexes\":[0,1]}").body());
 	}
 

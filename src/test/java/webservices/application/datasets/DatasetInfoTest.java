@@ -76,6 +76,15 @@ class DatasetInfoTest {
 		assertEquals(204, Http.call("PATCH", "/datasets/" + id + "/variables/0/false/false",
 				"{\"newVariable\":{\"missingValues\":[-2,25,30,null]},\"oldVariable\":{}}").statusCode());
 		assertEquals(4.0, Http.json(Http.call("GET", path, null)).get("numberOfMissingValues").asDouble());
+		// a whole missing value below the int range keeps its value
+		int big = Http.open("n", "-3000000000", "1");
+		assertEquals(204, Http.call("PATCH", "/datasets/" + big + "/variables/0/false/false",
+				"{\"newVariable\":{\"missingValues\":[1,-3000000000,null,null]},\"oldVariable\":{}}").statusCode());
+		assertEquals(1.0, Http.json(Http.call("GET", "/datasets/" + big + "/datasetDashboardInfo", null)).get("numberOfMissingValues").asDouble());
+		// a first variable too long to be a sort key on its own is still the key
+		int longFirst = Http.open("note,n", "x".repeat(600) + ",1", "b,2", "b,2");
+		JsonNode sorted = Http.json(Http.call("GET", "/datasets/" + longFirst + "/datasetDashboardInfo", null));
+		assertEquals("1.0 null", sorted.get("numberOfDuplicateCases") + " " + sorted.get("errorMessage"));
 
 		int empty = Http.json(Http.call("POST", "/datasets", "{\"path\":\"\"}")).get("id").asInt();
 		JsonNode failed = Http.json(Http.call("GET", "/datasets/" + empty + "/datasetDashboardInfo", null));

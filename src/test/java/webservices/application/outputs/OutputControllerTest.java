@@ -163,6 +163,7 @@ public class OutputControllerTest {
 		String o = frequencies();
 		JsonNode table = json("GET", "/outputs/" + o + "/structure", null).get(2);
 		assertTrue(json("GET", "/outputs/" + o + "/vdpnamemap/" + table.get("hash"), null).has("age"));
+		assertEquals(404, call("GET", "/outputs/" + o + "/vdpnamemap/" + (table.get("hash").asInt() + 1), null).statusCode());
 	}
 
 	@Test
