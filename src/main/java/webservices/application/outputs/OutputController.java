@@ -473,17 +473,17 @@ public class OutputController {
         int pivotNodePath = model.getNodePath();
         int sync = model.getSync();
         int uniqueId = model.getUniqueId();
-        int language = model.getLineNumber();
+        int lineNumber = model.getLineNumber();
         int nodesKey = model.getUniqueNodeKey();
         String respStr = null;
 
         try {
             if (sync == 0) {//display syntax
                 respModel = (OutputRerunServiceModel) service
-                        .rerun(output, uniqueId, pivotNodePath, nodesKey, command, language);
+                        .rerun(output, uniqueId, pivotNodePath, nodesKey, command, lineNumber);
             } else {// display command
                 respStr = service.syncRerun(output, uniqueId, pivotNodePath,
-                        nodesKey, command, language);
+                        nodesKey, command, lineNumber);
             }
         } catch (ReactException e) {
             e.printStackTrace();
@@ -614,9 +614,9 @@ public class OutputController {
             )
     public Response createNewOutput( OutputCreateServiceReqModel model ) {
         
-        OutputCreateServiceImpl ouputService = new OutputCreateServiceImpl();
+        OutputCreateServiceImpl outputService = new OutputCreateServiceImpl();
         if( "empty".equalsIgnoreCase( model.getType() ) ){
-            OutputCreateServiceRespModel respModel = ouputService.createEmptyOutput();
+            OutputCreateServiceRespModel respModel = outputService.createEmptyOutput();
             return Response.ok().entity( respModel ).build();
         }
         else{

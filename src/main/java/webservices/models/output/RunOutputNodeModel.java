@@ -52,7 +52,7 @@ public class RunOutputNodeModel {
 		this.uniqueId = uniqueId;
 	}
 
-	@ApiModelProperty(value = "Language of the command")
+	@ApiModelProperty(value = "Line number of the command")
 	public int getLineNumber() {
 		return lineNumber;
 	}
