@@ -77,7 +77,7 @@ public class AutoRecoveryController {
             // Only the first crashed instance is reported. When the list is null or empty the
             // model gets an empty string.
             String crashInstance = (CrashReportMgr.getCrashReportMgr().getCrashedInstances() != null && CrashReportMgr.getCrashReportMgr().getCrashedInstances().size() > 0) ? (String) CrashReportMgr.getCrashReportMgr().getCrashedInstances().get(0) : "";
-            ObjectNode objectNode = (ObjectNode) mapper.valueToTree(new CrashInfoModel(crashInstance));
+            ObjectNode objectNode = mapper.valueToTree(new CrashInfoModel(crashInstance));
     		// The refresh runs after the instance name has been read, so this response still
     		// describes the crash that was detected.
     		CrashReportMgr.getCrashReportMgr().refreshCrashedList();
@@ -156,7 +156,7 @@ public class AutoRecoveryController {
 		        		    j++;
 		        	    }
 		        }
-		        ObjectNode objectNode = (ObjectNode) mapper.valueToTree(new RestorePointFileListModel(dataFileNames, outputFileNames));
+		        ObjectNode objectNode = mapper.valueToTree(new RestorePointFileListModel(dataFileNames, outputFileNames));
 		        if (null != objectNode)
 		            return Response.ok(objectNode).build();
 		        else
@@ -184,7 +184,6 @@ public class AutoRecoveryController {
     static synchronized String restoreFiles(List<String> fileNames) {
 	    AutoRecoveryMgr autoRecoveryMgr = AutoRecoveryMgr.getAutoRecoveryMgr();
 	    ArrayList<File> allRps = autoRecoveryMgr.getAllSystemRestorePoints();
-	    int size = allRps.size();
         // With no restore points, get(0) throws IndexOutOfBoundsException, which
         // restoreSelectedFiles returns as 404.
         File latestRP = allRps.get(0);
@@ -205,21 +204,19 @@ public class AutoRecoveryController {
         dataFilesToRecover.putAll(dataFiles);
         outputFilesToRecover.putAll(outputFiles);
         if (null != dataFiles && !dataFiles.isEmpty()) {
-        	    int i =0;
         	    for (ARDataModel mData : dataFiles.keySet()) {
         		    // Documents are matched by document name only, so every document that shares a
         		    // selected name is restored.
-        		    Boolean deletable = fileNames.contains(mData.getDocumentName());
-        		    if (! deletable) {
+        		    boolean selected = fileNames.contains(mData.getDocumentName());
+        		    if (! selected) {
         			    dataFilesToRecover.remove(mData);
         		    }
         	    }
         }
         if (null != outputFiles && !outputFiles.isEmpty()) {
-        	    int j =0;
         	    for (ARDocumentModel mDocumentModel : outputFiles.keySet()) {
-        		    Boolean deletable = fileNames.contains(mDocumentModel.getDocumentName());
-        		    if (! deletable) {
+        		    boolean selected = fileNames.contains(mDocumentModel.getDocumentName());
+        		    if (! selected) {
         			    outputFilesToRecover.remove(mDocumentModel);
         		    }
         	    }
