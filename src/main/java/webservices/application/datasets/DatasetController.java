@@ -263,8 +263,8 @@ public class DatasetController {
 			ComponentState.trace1("DataSet Name: " + iDataDocument.getDatasetName(), 67108864);
 
 			if (path != null && iDataDocument.saveDocument(new File(path), false)) {
-				SaveDatasetResponse modifiedSuccessfulDatasetModel = new SaveDatasetResponse(iDataDocument.getDatasetName(), path);
-				return Response.ok().entity(modifiedSuccessfulDatasetModel).build();
+				SaveDatasetResponse saveDatasetResponse = new SaveDatasetResponse(iDataDocument.getDatasetName(), path);
+				return Response.ok().entity(saveDatasetResponse).build();
 			} else {
 				return Response.status(400).build();
 			}
@@ -297,8 +297,8 @@ public class DatasetController {
 			ISpssDataSrc spssDataSrc = iDataDocument.getDataSrc();
 			ITrendsInfo trendsInfo = spssDataSrc.getTrendsInfo();
 
-			GetTrendsInfoResponse modifiedSuccessfulDatasetModel = new GetTrendsInfoResponse(trendsInfo);
-			return Response.ok().entity(modifiedSuccessfulDatasetModel).build();
+			GetTrendsInfoResponse trendsInfoResponse = new GetTrendsInfoResponse(trendsInfo);
+			return Response.ok().entity(trendsInfoResponse).build();
 		} else {
 			ComponentState.trace1("No such dataset: " + datasetId, 67108864);
 			return Response.status(404).build();
@@ -337,7 +337,7 @@ public class DatasetController {
 					String dateTimeString = (String) values.get(0);
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					// the stored timestamp is only parsed, not compared
-					Date date = dateFormat.parse(dateTimeString);
+					dateFormat.parse(dateTimeString);
 				}
 				else {
 					infoModel = getDatasetDashboardInfoModel(iDataDocument, iSpssDataSrc);
@@ -438,13 +438,13 @@ public class DatasetController {
 			final ISyntaxExecutionService exeSrv = new SyntaxExecutionServiceImpl();
 
 			if (syntaxMgr.isConnected() && dataSrc.getDatasetName().length() > 0) {
-				StringBuffer duplicate = new StringBuffer();
-				duplicate
+				StringBuffer command = new StringBuffer();
+				command
 						.append(COMMAND_ACTIVE_DATASET)
 						.append(dataSrc
 								.getDatasetName());
 
-				exeSrv.syncExecuteSyntax(duplicate.toString(), null, null, 0);
+				exeSrv.syncExecuteSyntax(command.toString(), null, null, 0);
 			}
 		}
 		DataMgr.getDataMgr().setActiveDocumentId(locallyUniqueId);
@@ -474,7 +474,7 @@ public class DatasetController {
 		String calculationsSyntax;
 
 		String pipeName = getPipeName();
-		calculationsSyntax = "DATASET ACTIVATE " + iSpss.getDatasetName() + ".\n";
+		calculationsSyntax = COMMAND_ACTIVE_DATASET + iSpss.getDatasetName() + ".\n";
 		calculationsSyntax += "XSAVE /TYPE = BINARYSTREAM " + pipeName + ".\n";
 		calculationsSyntax += "EXECUTE.";
 		
@@ -543,7 +543,6 @@ public class DatasetController {
 		String STATSVAR = " /VARIABLES=";
 		syntaxMissing = "MISSING VALUES";
 		
-		String tempFilePath = System.getenv("DBG_VARINFO_JSON_OUTFILE");		
 		String syntaxOMS =  "" +
 				"OMS\n" +
 				" /SELECT TABLES\n" +
