@@ -85,8 +85,6 @@ public class DatasetCasesController {
 		IDataDocument dataDocument = m_dataMgr.findDataDocument(luid);
 		// does data document exists
 		if (dataDocument != null) {
-			long rowCount = dataDocument.rowCount();
-
 			long[] sourceIndexes = null;
 			if (caseIndices.size() > 0) {
 				sourceIndexes = new long[caseIndices.size()];
@@ -97,7 +95,7 @@ public class DatasetCasesController {
 				return m_BadRequest;
 			}
 			
-			ReactDeleteDataRowsEdit deleteDataRowsEdit = new ReactDeleteDataRowsEdit(dataDocument.getDataSrc(), sourceIndexes, initialRowCount, wasDirty, undo);
+			new ReactDeleteDataRowsEdit(dataDocument.getDataSrc(), sourceIndexes, initialRowCount, wasDirty, undo);
 			return Response.status(Status.NO_CONTENT).build();
 			
 		} else {
@@ -141,7 +139,7 @@ public class DatasetCasesController {
 				return m_BadRequest;
 			}
 			
-			ReactDeleteDataRowsEdit deleteDataRowsEdit = new ReactDeleteDataRowsEdit(dataDocument.getDataSrc(), sourceIndexes, initialRowCount, wasDirty, undo);
+			new ReactDeleteDataRowsEdit(dataDocument.getDataSrc(), sourceIndexes, initialRowCount, wasDirty, undo);
 			return Response.status(Status.NO_CONTENT).build();
 			
 		} else {
@@ -211,7 +209,7 @@ public class DatasetCasesController {
 		// does data document exists
 		if (dataDocument != null) {
 			dataDocument.releaseMemory();
-			ReactRowInsertEdit reactRowInsertEdit = new ReactRowInsertEdit(dataDocument.getDataSrc(), caseIndex, numCases, wasDirty, undo);
+			new ReactRowInsertEdit(dataDocument.getDataSrc(), caseIndex, numCases, wasDirty, undo);
 			// rows inserted. now set values
 			if (!(values.isEmpty()) && values.get(0).size() != 0 && values.get(0).get(0) != null) {
 				batchUpdateCases(dataDocument, (ArrayList) values, wasDirty, undo);
@@ -251,9 +249,9 @@ public class DatasetCasesController {
 			}
 			
 			int actualLength = length;
-			int if_case_index = case_index - 1;
-			if (actualLength + if_case_index > dataDocument.rowCount()) 
-				actualLength = (int) dataDocument.rowCount() - if_case_index;
+			int startIndex = case_index - 1;
+			if (actualLength + startIndex > dataDocument.rowCount()) 
+				actualLength = (int) dataDocument.rowCount() - startIndex;
 			
 			if (actualLength < 0)
 				actualLength = 0;
@@ -266,7 +264,7 @@ public class DatasetCasesController {
 			Exception error = null;
 			while (!mark && counter < max) {
 				try {
-					dataset = getCaseArray(dataset, actualLength, dataDocument, if_case_index);
+					dataset = getCaseArray(dataset, actualLength, dataDocument, startIndex);
 					mark = true;
 				} catch (Exception e) {
 					counter++;
@@ -537,7 +535,7 @@ public class DatasetCasesController {
 		OBS obs = getCellValue(list.get(2));
 		if (dataDocument.rowCount() > x && dataDocument.columnCount() > y) {
 			synchronized (m_dataCacheLock) {
-				ReactDataCellValueUpdateEdit updateCellValueEdit = new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, x, y, wasDirty, undo);
+				new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, x, y, wasDirty, undo);
 			}		
 		} 
 		return obs;
@@ -580,14 +578,12 @@ public class DatasetCasesController {
 				ArrayList<Object> rowVal = (ArrayList<Object>) values.get(i);
 				for(int k=0;k<rowVal.size();k++) {
 					obs = getCellValue(rowVal.get(k));	
-					ReactDataCellValueUpdateEdit updateCellValueEdit;
-					updateCellValueEdit = new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, rowIndex+i, colIndex+k, wasDirty, undo);
+					new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, rowIndex+i, colIndex+k, wasDirty, undo);
 				}
 			}
 		} else {
 			 obs = getCellValue(value);			
-			 ReactDataCellValueUpdateEdit updateCellValueEdit;
-			 updateCellValueEdit = new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, rowIndex, colIndex, wasDirty, undo);
+			 new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, rowIndex, colIndex, wasDirty, undo);
 		}		
 		dataDocument.getDataSrc().getCacheMgr().clearCache();
 		
@@ -680,7 +676,7 @@ public class DatasetCasesController {
 			}
 			for (long i = 0; i < rowCount; i++) {
 				for (int j = 0; j < varIndexes.size(); j++) {
-					ReactDataCellValueUpdateEdit updateDataCellValueEdit = new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obsValues.get(j), i, varIndexes.get(j), wasDirty, undo);
+					new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obsValues.get(j), i, varIndexes.get(j), wasDirty, undo);
 				}
 			}
 			return Response.noContent().build();
@@ -815,7 +811,7 @@ public class DatasetCasesController {
 	private void addCase(ArrayList<Object> values, IDataDocument dataDocument, long caseIndex, boolean wasDirty, boolean undo) {
 		dataDocument.releaseMemory();
 		ISpssDataSrc dataSrc = dataDocument.getDataSrc();
-		ReactRowInsertEdit reactRowInsertEdit = new ReactRowInsertEdit(dataSrc, caseIndex, 1, wasDirty, undo);
+		new ReactRowInsertEdit(dataSrc, caseIndex, 1, wasDirty, undo);
 		dataDocument.getDataSrc().getCacheMgr().clearCache();
 
 	}
@@ -887,15 +883,13 @@ public class DatasetCasesController {
 			tempData.add(obsValues);
 		}
 
-		long newRowCount = targetIndex;
-		
-		ReactRowInsertEdit rowInsertEdit = new ReactRowInsertEdit(dataDocument.getDataSrc(), newRowCount, srcIndSize, reDirty, undo);
+		new ReactRowInsertEdit(dataDocument.getDataSrc(), targetIndex, srcIndSize, reDirty, undo);
 
 		// paste data.
 		for (long i = targetIndex; i < targetIndex + srcIndSize; i++) {
 			for (int j = 0; j < columnCount; j++) {
 				OBS obs = tempData.get((int)(i - targetIndex)).get(j);
-				ReactDataCellValueUpdateEdit reactDataCellValueUpdateEdit = new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, i, j, reDirty, undo);
+				new ReactDataCellValueUpdateEdit(dataDocument.getDataSrc(), obs, i, j, reDirty, undo);
 			}
 		}
 
@@ -990,7 +984,7 @@ public class DatasetCasesController {
 					else
 					{
 						if (cellValue instanceof Double) {
-							data[0][insertionIndex++] = (Double)cellValue;
+							data[0][insertionIndex++] = cellValue;
 						}else {
 							data[0][insertionIndex++] = dataSrc.getSystemMissing();
 						}
@@ -1027,7 +1021,7 @@ public class DatasetCasesController {
 					else
 					{
 						if (cellValue instanceof Double) {
-							columnData[c][r] = (Double)cellValue;
+							columnData[c][r] = cellValue;
 						}else {
 							columnData[c][r] = SYSMIS_STRING;
 						}
@@ -1081,14 +1075,14 @@ public class DatasetCasesController {
 	 */
 	private Object[][] getCaseBatchArray(ArrayList<ArrayList<Integer>> sourceIndexes, IDataDocument dataDocument) {
 		Object [][] value = new Object[sourceIndexes.size()][3]; 
-		int it = 3000;
+		int chunkSize = 3000;
 		int end = sourceIndexes.size() - 1;
 
 		synchronized (m_dataCacheLock) {
-			for (int i = 0; i < end / it + 1; i++) {
-				for (int j = i * it; j < (i + 1) * it; j++) {
+			for (int i = 0; i < end / chunkSize + 1; i++) {
+				for (int j = i * chunkSize; j < (i + 1) * chunkSize; j++) {
 					if (j > end)
-						j = (i + 1) * it;
+						j = (i + 1) * chunkSize;
 					else {
 						int x = sourceIndexes.get(j).get(0);
 						long y = sourceIndexes.get(j).get(1);
@@ -1098,9 +1092,9 @@ public class DatasetCasesController {
 						}
 					}
 				}
-				for (int j = i * it; j < (i + 1) * it; j++) {
+				for (int j = i * chunkSize; j < (i + 1) * chunkSize; j++) {
 					if (j > end)
-						j = (i + 1) * it;
+						j = (i + 1) * chunkSize;
 					else {
 						int x = sourceIndexes.get(j).get(0);
 						long y = sourceIndexes.get(j).get(1);
@@ -1148,11 +1142,11 @@ public class DatasetCasesController {
 	 * @return Object array containing cases of dataset starting from case index with specified length
 	 */
 	private Object[][] getCaseArray(Object[][] value, int actualLength, IDataDocument dataDocument, int case_index) {
-		int it = 3000;
+		int chunkSize = 3000;
 		int end = actualLength * dataDocument.columnCount();	
 		int numColumn = dataDocument.columnCount();
-		// whole rows of about it cells a chunk, at least one row
-		int chunkRows = Math.max(1, it / Math.max(1, numColumn));
+		// whole rows of about chunkSize cells a chunk, at least one row
+		int chunkRows = Math.max(1, chunkSize / Math.max(1, numColumn));
 		synchronized (m_dataCacheLock) {			
 			for (int i = 0; i < actualLength / chunkRows + 1; i++) {
 				for (int j = chunkRows * i + case_index; j < chunkRows * (i + 1) + case_index; j++) {
