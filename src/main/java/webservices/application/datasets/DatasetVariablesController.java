@@ -224,12 +224,12 @@ public class DatasetVariablesController {
         if (document != null) {
 
             // A null element in var_indices throws when unboxed.
-            int[] var_indices_2 = new int[var_indices.size()];
-            for (int i = 0; i < var_indices_2.length; i++) {
-                var_indices_2[i] = var_indices.get(i).intValue();
+            int[] indices = new int[var_indices.size()];
+            for (int i = 0; i < indices.length; i++) {
+                indices[i] = var_indices.get(i).intValue();
             }
 
-            deleteMultipleVariables(document, variables, var_indices_2, wasDirty, undo);
+            deleteMultipleVariables(document, variables, indices, wasDirty, undo);
 
             int newColumnCount = document.columnCount();
 
@@ -439,7 +439,7 @@ public class DatasetVariablesController {
 
             MeasurementLevel measurementLevel = variable.getMeasurementLevel();
 
-            if ((measurementLevel.value() == 0) || (measurementLevel.value() == 3)) {
+            if ((measurementLevel == MeasurementLevel.unknown) || (measurementLevel == MeasurementLevel.scale)) {
                 return m_BadRequest;
             }
 
@@ -510,7 +510,7 @@ public class DatasetVariablesController {
 
             MeasurementLevel measurementLevel = variable.getMeasurementLevel();
 
-            if (measurementLevel.value() == 0) {
+            if (measurementLevel == MeasurementLevel.unknown) {
                 return m_BadRequest;
             }
 
@@ -920,7 +920,6 @@ public class DatasetVariablesController {
         
         ComponentState.trace1("getVariableInfoStats " + getTimeStamp() + " parsing oxml1 complete...", 67108864);
 
-        VariableInfoModel result2 = result;
             boolean buildBox = false;
        /* check for scale variables and null freq table */  	
        if (measurementLevel == MeasurementLevel.scale) {
@@ -971,9 +970,9 @@ public class DatasetVariablesController {
 	   	  yValues[i] = hb.getCount();
         }
   	    
-  		result2.setBinData (allData);
+  		result.setBinData (allData);
         JSONObject boxPlot = ChartDataUtil.getBoxPlotData(variable_name, xValues, yValues);
-  		result2.setBoxPlotData(boxPlot);
+  		result.setBoxPlotData(boxPlot);
 
   		/* dump all data to trace file if enabled */
   		ComponentState.trace1("getVariableInfoStats json allData=\n"  + allData, 67108864);
@@ -1004,10 +1003,6 @@ public class DatasetVariablesController {
         
         if(dbg_file == null)   // delete the temporary file when no debug output file is configured
           omsFile.delete();
-        
-        // return model to caller
-        if(result2 != null) {
-        	result = result2; }
         
         if(dbg_var_info) {
        	 ComponentState.trace1("getVariableInfoStats " + getTimeStamp() + " begin writing json to file", 67108864);
@@ -1194,7 +1189,7 @@ public class DatasetVariablesController {
 
         // The type is fixed at creation so that setMissingValues, which branches on getType, sees
         // the model's type. These two calls must stay in this order.
-        ISpssVariable newVariable = document.getDataSrc().makeVariable((short) type, null);
+        ISpssVariable newVariable = document.getDataSrc().makeVariable(type, null);
 
         setMissingValues(newMissingValues, newVariable);
 
@@ -1391,9 +1386,9 @@ public class DatasetVariablesController {
         if (oldType == 0) {
             // An absent numeric slot becomes an empty OBS rather than a number.
             spssVariable.setMissingValues(range,
-                    missing1 != null ? new OBS((double) missing1) : new OBS(),
-                    missing2 != null ? new OBS((double) missing2) : new OBS(),
-                    missing3 != null ? new OBS((double) missing3) : new OBS());
+                    missing1 != null ? new OBS(missing1) : new OBS(),
+                    missing2 != null ? new OBS(missing2) : new OBS(),
+                    missing3 != null ? new OBS(missing3) : new OBS());
         } else {
             spssVariable.setMissingValues(range, new OBS(s1), new OBS(s2),
                     new OBS(s3));
