@@ -40,18 +40,18 @@ public class DashboardVariableModel {
 		Object[] missingValues = null;
 		ISpssVariable.Rule rule;
 		SPSS_Format varFormat;
-		OBS mvFreq, mvFreq2, mvFreq3;
+		OBS mvObs1, mvObs2, mvObs3;
 		name = var.getName();
 		formatString = var.getWriteFormat().toString();
 		type = var.getType();
 		// Positive types give ceil(type/8): type 20 gives 3, type 8 gives 1, and type 0 gives 1.
-		obsCount = obsCount((int) type);
+		obsCount = obsCount(type);
 		varFormat = var.getFormat();
-		mvFreq = new OBS();
-		mvFreq2 = new OBS();
-		mvFreq3 = new OBS();
+		mvObs1 = new OBS();
+		mvObs2 = new OBS();
+		mvObs3 = new OBS();
 		// Fills the three OBS holders in place; the returned rule goes into slot 0.
-		rule = var.getMissingValues(mvFreq, mvFreq2, mvFreq3);
+		rule = var.getMissingValues(mvObs1, mvObs2, mvObs3);
 		// Layout: [0] rule value, [1..3] up to three missing values, null where a holder is empty.
 		missingValues = new Object[4];
 		missingValues[0] = rule.value();
@@ -63,52 +63,52 @@ public class DashboardVariableModel {
 			// With zero decimals, values within the int range are stored as Integer; others keep
 			// the type returned by getNum.
 			if (varFormat.getDecimals() == 0) {
-				if (mvFreq.isEmpty()) {
+				if (mvObs1.isEmpty()) {
 					mv1 = null;
 				}
-				else if (mvFreq.getNum() > Integer.MAX_VALUE || mvFreq.getNum() < Integer.MIN_VALUE) {
-					mv1 = mvFreq.getNum();
+				else if (mvObs1.getNum() > Integer.MAX_VALUE || mvObs1.getNum() < Integer.MIN_VALUE) {
+					mv1 = mvObs1.getNum();
 				}
 				else {
-					mv1 =  (int) (mvFreq.getNum());
+					mv1 =  (int) (mvObs1.getNum());
 				}
-				if (mvFreq2.isEmpty()) {
+				if (mvObs2.isEmpty()) {
 					mv2 = null;
 				}
-				else if (mvFreq2.getNum() > Integer.MAX_VALUE || mvFreq2.getNum() < Integer.MIN_VALUE) {
-					mv2 = mvFreq2.getNum();
+				else if (mvObs2.getNum() > Integer.MAX_VALUE || mvObs2.getNum() < Integer.MIN_VALUE) {
+					mv2 = mvObs2.getNum();
 				}
 				else {
-					mv2 = (int) mvFreq2.getNum();
+					mv2 = (int) mvObs2.getNum();
 				}
-				if (mvFreq3.isEmpty()) {
+				if (mvObs3.isEmpty()) {
 					mv3 = null;
 				}
-				else if (mvFreq3.getNum() > Integer.MAX_VALUE || mvFreq3.getNum() < Integer.MIN_VALUE) {
-					mv3 = mvFreq3.getNum();
+				else if (mvObs3.getNum() > Integer.MAX_VALUE || mvObs3.getNum() < Integer.MIN_VALUE) {
+					mv3 = mvObs3.getNum();
 				}
 				else {
-					mv3 = (int) mvFreq3.getNum();
+					mv3 = (int) mvObs3.getNum();
 				}
 			}
 			else {
-				if (mvFreq.isEmpty()) {
+				if (mvObs1.isEmpty()) {
 					mv1 = null;
 				}
 				else {
-					mv1 = mvFreq.getNum();
+					mv1 = mvObs1.getNum();
 				}
-				if (mvFreq2.isEmpty()) {
+				if (mvObs2.isEmpty()) {
 					mv2 = null;
 				}
 				else {
-					mv2 = mvFreq2.getNum();
+					mv2 = mvObs2.getNum();
 				}
-				if (mvFreq3.isEmpty()) {
+				if (mvObs3.isEmpty()) {
 					mv3 = null;
 				}
 				else {
-					mv3 = mvFreq3.getNum();
+					mv3 = mvObs3.getNum();
 				}
 			}
 			missingValues[1] = mv1;
@@ -119,23 +119,23 @@ public class DashboardVariableModel {
 			Object mv1 = null;
 			Object mv2 = null;
 			Object mv3 = null;
-			if (mvFreq.isEmpty()) {
+			if (mvObs1.isEmpty()) {
 				mv1 = null;
 			}
 			else {
-				mv1 = mvFreq.getString();
+				mv1 = mvObs1.getString();
 			}
-			if (mvFreq2.isEmpty()) {
+			if (mvObs2.isEmpty()) {
 				mv2 = null;
 			}
 			else {
-				mv2 = mvFreq2.getString();
+				mv2 = mvObs2.getString();
 			}
-			if (mvFreq3.isEmpty()) {
+			if (mvObs3.isEmpty()) {
 				mv3 = null;
 			}
 			else {
-				mv3 = mvFreq3.getString();
+				mv3 = mvObs3.getString();
 			}
 			missingValues[1] = mv1;
 			missingValues[2] = mv2;
