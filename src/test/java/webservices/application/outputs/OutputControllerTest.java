@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import webservices.Http;
 
 /**
- * Jobs 38-53. run and vdpNameMap wait on the engine.
+ * Outputs. run and vdpNameMap wait on the engine.
  */
 public class OutputControllerTest {
 

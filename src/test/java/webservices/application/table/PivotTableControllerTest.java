@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 import webservices.application.outputs.OutputControllerTest;
 
 /**
- * Jobs 54-57 on the frequency table of age (values 20, 30, 20) that FREQUENCIES made for an output:
- * all wait on the engine.
+ * Pivot tables, on the frequency table of age (values 20, 30, 20) that FREQUENCIES made for an
+ * output: all wait on the engine.
  */
 public class PivotTableControllerTest {
 
