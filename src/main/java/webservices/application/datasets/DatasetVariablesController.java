@@ -487,7 +487,7 @@ public class DatasetVariablesController {
     }
 
     /**
-     * Same distinct-value scan as getVariableCategories, but only measurement value 0 is rejected.
+     * Same distinct-value scan as getVariableCategories, but only the unknown level is rejected.
      */
     @GET
     @Path("/uniqueValues/{var_index}")
